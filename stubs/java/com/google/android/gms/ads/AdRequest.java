@@ -1,0 +1,13 @@
+/* Stand-in for the Google Mobile Ads SDK's ad request (nothing is set on it here). */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the User Messaging Platform SDK's request parameters (none are set here). */
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+
+    public static class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
