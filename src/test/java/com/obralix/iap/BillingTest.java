@@ -100,18 +100,20 @@ public class BillingTest {
     }
 
     @Test
-    public void signedConsumableIsGrantedAndConsumedSoItCanBeBoughtAgain() throws Exception {
+    public void signedConsumableIsGrantedAndRefusedUntilConsumed() throws Exception {
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         init(Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP), CONFIGS);
         String json = purchaseJson("coins_100", Purchase.PurchaseState.PURCHASED);
 
         playAnswers(new Purchase(json, sign(keys, json)));
+        IapHelper.purchase("coins_100");
         GameHost.idle();
         IapHelper.purchase("coins_100");
         GameHost.runAll();
 
         assertEquals(
                 List.of(updated("coins_100", BillingResponseCode.OK),
+                        updated("coins_100", 4),
                         updated("coins_100", BillingResponseCode.USER_CANCELED)),
                 purchaseUpdates());
     }
@@ -127,6 +129,7 @@ public class BillingTest {
         init("not a key", CONFIGS);
         playAnswers(new Purchase(json, signature));
         playAnswers(new Purchase(purchaseJson("remove_ads", Purchase.PurchaseState.PENDING), ""));
+        GameHost.idle();
 
         assertEquals(List.of(updated("remove_ads", 5), updated("remove_ads", 5), updated("remove_ads", 6)),
                 purchaseUpdates());
@@ -153,6 +156,5 @@ public class BillingTest {
         BillingManager manager = ReflectionHelpers.getStaticField(IapHelper.class, "sBillingManager");
         manager.onPurchasesUpdated(
                 BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(), List.of(purchase));
-        GameHost.idle();
     }
 }
