@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 import com.gartevia.game.GameHost;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.ResponseInfo;
 import com.obralix.natives.NativeGame;
 
 import java.util.List;
@@ -69,9 +68,7 @@ public class BannerTest {
         assertEquals(
                 List.of(
                         "onLoaded(ptr=6)",
-                        "nativeOnPaidEvent(adUnitId=banner-unit, valueMicros=1000.0, currencyCode=USD, precisionType=1,"
-                                + " adapterClassName=" + new ResponseInfo().getMediationAdapterClassName()
-                                + ", adapterVariant=admob)",
+                        FullScreenAdsTest.paidEvent("banner-unit"),
                         "onClicked(ptr=6)"),
                 NativeGame.calls());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.gartevia.game.GameHost;
 import com.google.android.gms.ads.ResponseInfo;
 import com.obralix.AdHelper;
+import com.obralix.ad.BaseAd;
 import com.obralix.natives.NativeGame;
 
 import java.util.List;
@@ -26,18 +27,23 @@ public class FullScreenAdsTest {
         GameHost.startWithAds();
     }
 
-    private static String paidEvent(String unitId) {
+    /** What native code gets for an impression of the ad unit. */
+    static String paidEvent(String unitId) {
         return "nativeOnPaidEvent(adUnitId=" + unitId + ", valueMicros=1000.0, currencyCode=USD, precisionType=1,"
                 + " adapterClassName=" + ADAPTER + ", adapterVariant=admob)";
+    }
+
+    private static void loadAndShow(BaseAd ad, String unitId) {
+        ad.load(unitId);
+        GameHost.idle();
+        ad.show();
+        GameHost.idle();
     }
 
     @Test
     public void interstitialPaysWithItsUnitAndClosesWithOneOncePerLoad() {
         Interstitial ad = new Interstitial(1);
-        ad.load("inter-unit");
-        GameHost.idle();
-        ad.show();
-        GameHost.idle();
+        loadAndShow(ad, "inter-unit");
         ad.show();
         GameHost.idle();
 
@@ -49,10 +55,7 @@ public class FullScreenAdsTest {
     @Test
     public void rewardedClosesWithTheRewardAmount() {
         Rewarded ad = new Rewarded(2);
-        ad.load("rewarded-unit");
-        GameHost.idle();
-        ad.show();
-        GameHost.idle();
+        loadAndShow(ad, "rewarded-unit");
 
         assertEquals(
                 List.of("onLoaded(ptr=2)", paidEvent("rewarded-unit"), "onClosed(ptr=2, rewardAmount=10)"),
@@ -62,10 +65,7 @@ public class FullScreenAdsTest {
     @Test
     public void appOpenClosesWithZero() {
         AppOpen ad = new AppOpen(3);
-        ad.load("app-open-unit");
-        GameHost.idle();
-        ad.show();
-        GameHost.idle();
+        loadAndShow(ad, "app-open-unit");
 
         assertEquals(
                 List.of("onLoaded(ptr=3)", paidEvent("app-open-unit"), "onClosed(ptr=3, rewardAmount=0)"),
