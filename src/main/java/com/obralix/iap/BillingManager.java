@@ -154,6 +154,7 @@ public class BillingManager implements PurchasesUpdatedListener {
           billingResult -> {
             if (billingResult.getResponseCode() == BillingResponseCode.OK) {
               mUnAckPurchases.remove(productId);
+              mAckProductIds.add(productId);
             }
           });
     }
@@ -315,7 +316,7 @@ public class BillingManager implements PurchasesUpdatedListener {
   }
 
   public void destroy() {
-      if (mBillingClient != null && mBillingClient.isReady()) {
+      if (mBillingClient != null) {
           mBillingClient.endConnection();
           // Once null, initiatePurchaseFlow reports not ready and resume() reports a cancel.
           mBillingClient = null;
@@ -432,6 +433,8 @@ public class BillingManager implements PurchasesUpdatedListener {
       QueryPurchasesParams params =
               QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build();
       mBillingClient.queryPurchasesAsync(params, (result, purchases) -> {
+        // onPurchasesUpdated may have reported the flow while this query ran.
+        if (mPurchasingProductId == null) return;
         Purchase purchase = null;
         if (result.getResponseCode() == BillingResponseCode.OK) {
           for (Purchase p: purchases) {

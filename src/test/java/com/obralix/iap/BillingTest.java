@@ -100,6 +100,20 @@ public class BillingTest {
     }
 
     @Test
+    public void playAnsweringWhileResumeChecksIsReportedOnce() {
+        init("key", CONFIGS);
+        IapHelper.purchase("remove_ads");
+        GameHost.idle();
+        controller.pause().resume();
+        BillingManager manager = ReflectionHelpers.getStaticField(IapHelper.class, "sBillingManager");
+        manager.onPurchasesUpdated(
+                BillingResult.newBuilder().setResponseCode(BillingResponseCode.USER_CANCELED).build(), null);
+        GameHost.idle();
+
+        assertEquals(List.of(updated("remove_ads", BillingResponseCode.USER_CANCELED)), purchaseUpdates());
+    }
+
+    @Test
     public void signedConsumableIsGrantedAndRefusedUntilConsumed() throws Exception {
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         init(Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP), CONFIGS);

@@ -84,8 +84,10 @@ public class BillingClient {
         return mReady;
     }
 
+    /** A closed client answers nothing more, a setup still under way included. */
     public void endConnection() {
         mReady = false;
+        mMain.removeCallbacksAndMessages(null);
     }
 
     /** The catalogue's products whose ids were asked for; the others are left out. */

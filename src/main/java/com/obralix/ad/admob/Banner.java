@@ -138,10 +138,13 @@ public class Banner extends BaseAd {
 
     @Override
     public void load(String id) {
-        // Does nothing until create has built the view.
-        if (mAdView != null) {
-            AdHelper.runOnUiThread(() -> mAdView.loadAd(new AdRequest.Builder().build()));
-        }
+        // Does nothing until create has built the view; checked on the UI thread, after a create
+        // queued before it.
+        AdHelper.runOnUiThread(() -> {
+            if (mAdView != null) {
+                mAdView.loadAd(new AdRequest.Builder().build());
+            }
+        });
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obralix.ad.admob;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.Gravity;
@@ -71,6 +72,20 @@ public class BannerTest {
                         FullScreenAdsTest.paidEvent("banner-unit"),
                         "onClicked(ptr=6)"),
                 NativeGame.calls());
+    }
+
+    @Test
+    public void loadCalledFromTheGameThreadRightAfterCreateLoads() throws InterruptedException {
+        Banner fromGame = new Banner(7);
+        Thread game = new Thread(() -> {
+            fromGame.create("banner-unit");
+            fromGame.load("banner-unit");
+        });
+        game.start();
+        game.join();
+        GameHost.idle();
+
+        assertTrue(NativeGame.calls().contains("onLoaded(ptr=7)"));
     }
 
     @Test
