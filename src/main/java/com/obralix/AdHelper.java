@@ -31,15 +31,15 @@ public class AdHelper {
     private static final AtomicBoolean isAdsInitialized = new AtomicBoolean(false);
 
     public static void addCommonAd(BaseAd ad) {
-        AdHelper.sAds.add(ad);
+        sAds.add(ad);
     }
 
     public static void destroy() {
-        for (BaseAd ad : AdHelper.sAds) ad.destroy();
+        for (BaseAd ad : sAds) ad.destroy();
     }
 
     public static Cocos2dxActivity getActivity() {
-        return AdHelper.sActivity;
+        return sActivity;
     }
 
     /**
@@ -49,10 +49,10 @@ public class AdHelper {
     public static void init(boolean enableLog, boolean useTestId) {
         ENABLE_LOG = enableLog;
         USE_TEST_ID = useTestId;
-        AdHelper.sActivity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-        consentManager = GoogleMobileAdsConsentManager.getInstance(AdHelper.sActivity);
+        sActivity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
+        consentManager = GoogleMobileAdsConsentManager.getInstance(sActivity);
         consentManager.gatherConsent(
-                AdHelper.sActivity,
+                sActivity,
                 error -> {
                     if (error != null) {
                         // Consent not obtained in current session.
@@ -61,7 +61,7 @@ public class AdHelper {
 
                     // This callback and the check below can both reach initAds in the same
                     // session. The flag in initAds keeps the SDK to a single start.
-                    if (consentManager.canRequestAds()) AdHelper.initAds();
+                    if (consentManager.canRequestAds()) initAds();
                 });
 
         // Check if you can initialize the Google Mobile Ads SDK in parallel
@@ -80,7 +80,7 @@ public class AdHelper {
                 () -> {
                     // Initialize the Mobile Ads SDK on a background thread.
                     MobileAds.initialize(
-                            AdHelper.sActivity,
+                            sActivity,
                             initializationStatus -> {
                                 Map<String, AdapterStatus> statusMap =
                                         initializationStatus.getAdapterStatusMap();
@@ -88,7 +88,7 @@ public class AdHelper {
                                     AdapterStatus status = statusMap.get(adapterClass);
                                     if (status != null) {
                                         // Log the initialization status of each adapter
-                                        AdHelper.log(
+                                        log(
                                                 "Adapter name: %s, Description: %s, Latency: %d",
                                                 adapterClass,
                                                 status.getDescription(),
@@ -98,7 +98,7 @@ public class AdHelper {
                             });
 
                     // Notify native code on the GL thread once initialization has been started
-                    AdHelper.runOnGLThread(AdHelper::nativeOnInitialized);
+                    runOnGLThread(AdHelper::nativeOnInitialized);
                 };
         // Create a new thread and execute the Runnable
         new Thread(initRunnable).start();
@@ -149,9 +149,9 @@ public class AdHelper {
             int precisionType,
             String adapterClassName,
             String adapterVariant) {
-        AdHelper.runOnGLThread(
+        runOnGLThread(
                 () ->
-                        AdHelper.nativeOnPaidEvent(
+                        nativeOnPaidEvent(
                                 adUnitId,
                                 valueMicros,
                                 currencyCode,
@@ -167,7 +167,7 @@ public class AdHelper {
     public static void onPaidEvent(String adUnitId, ResponseInfo responseInfo, AdValue adValue) {
         String adapterClassName =
                 responseInfo == null ? "N/A" : responseInfo.getMediationAdapterClassName();
-        AdHelper.onPaidEvent(
+        onPaidEvent(
                 adUnitId,
                 adValue.getValueMicros(),
                 adValue.getCurrencyCode(),
@@ -177,25 +177,25 @@ public class AdHelper {
     }
 
     public static void pause() {
-        for (BaseAd ad : AdHelper.sAds) ad.pause();
+        for (BaseAd ad : sAds) ad.pause();
     }
 
     public static void resume() {
-        for (BaseAd ad : AdHelper.sAds) ad.resume();
+        for (BaseAd ad : sAds) ad.resume();
     }
 
     /**
      * Before init, sActivity is null and the runnable is dropped silently, not queued.
      */
     public static void runOnGLThread(Runnable r) {
-        Cocos2dxActivity activity = AdHelper.sActivity;
+        Cocos2dxActivity activity = sActivity;
         if (activity != null) {
             activity.runOnGLThread(r);
         }
     }
 
     public static void runOnUiThread(Runnable r) {
-        Cocos2dxActivity activity = AdHelper.sActivity;
+        Cocos2dxActivity activity = sActivity;
         if (activity != null) {
             activity.runOnUiThread(r);
         }

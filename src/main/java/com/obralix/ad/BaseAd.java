@@ -41,18 +41,18 @@ public abstract class BaseAd {
      * them.
      */
     protected void callOnLoaded() {
-        AdHelper.runOnGLThread(() -> BaseAd.this.onLoaded(mNativeObjectPtr));
+        AdHelper.runOnGLThread(() -> onLoaded(mNativeObjectPtr));
     }
 
     protected void callOnFailedToLoad(int errorCode) {
-        AdHelper.runOnGLThread(() -> BaseAd.this.onFailedToLoad(mNativeObjectPtr, errorCode));
+        AdHelper.runOnGLThread(() -> onFailedToLoad(mNativeObjectPtr, errorCode));
     }
 
     protected void callOnClicked() {
-        AdHelper.runOnGLThread(() -> BaseAd.this.onClicked(mNativeObjectPtr));
+        AdHelper.runOnGLThread(() -> onClicked(mNativeObjectPtr));
     }
 
     protected void callOnClosed(int rewardAmount) {
-        AdHelper.runOnGLThread(() -> BaseAd.this.onClosed(mNativeObjectPtr, rewardAmount));
+        AdHelper.runOnGLThread(() -> onClosed(mNativeObjectPtr, rewardAmount));
     }
 }
