@@ -53,7 +53,7 @@ public class Banner extends BaseAd {
                 new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        getWidthAndHeight();
+                        updateWidthAndHeight();
                         Banner.this.callOnLoaded();
                     }
 
@@ -90,14 +90,11 @@ public class Banner extends BaseAd {
     private FrameLayout.LayoutParams getLayoutParams() {
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        final int positionCode = mPositionCode;
 
         layoutParams.gravity =
-                Utils.getLayoutGravityForPositionCode(positionCode);
+                Utils.getLayoutGravityForPositionCode(mPositionCode);
 
         final Utils.Insets insets = new Utils.Insets();
-        int paddingLeft = insets.left;
-        int paddingTop = insets.top;
         final int leftMargin;
         final int topMargin;
 
@@ -105,19 +102,19 @@ public class Banner extends BaseAd {
         layoutParams.rightMargin = insets.right;
 
         // -1 is the custom position given by offsets in dp
-        if (positionCode == -1) {
+        if (mPositionCode == -1) {
             final int leftMarginConverted = Utils.dip2px(mHorizontalOffset);
             final int topMarginConverted = Utils.dip2px(mVerticalOffset);
             // Offsets are clamped to at least the inset. For example, a converted offset of 20 px
             // with a 24 px left inset gives a 24 px margin.
-            leftMargin = leftMarginConverted >= paddingLeft ? leftMarginConverted : paddingLeft;
-            topMargin = topMarginConverted >= paddingTop ? topMarginConverted : paddingTop;
+            leftMargin = leftMarginConverted >= insets.left ? leftMarginConverted : insets.left;
+            topMargin = topMarginConverted >= insets.top ? topMarginConverted : insets.top;
         } else {
-            leftMargin = paddingLeft;
+            leftMargin = insets.left;
             topMargin =
-                    (positionCode == 0 || positionCode == 2
-                            || positionCode == 3)
-                            ? paddingTop
+                    (mPositionCode == 0 || mPositionCode == 2
+                            || mPositionCode == 3)
+                            ? insets.top
                             : 0;
         }
 
@@ -212,7 +209,7 @@ public class Banner extends BaseAd {
     /**
      * Both sizes stay 0 until the first successful load.
      */
-    private void getWidthAndHeight() {
+    private void updateWidthAndHeight() {
         AdHelper.runOnUiThread(
                 () -> {
                     if (mAdView != null) {
