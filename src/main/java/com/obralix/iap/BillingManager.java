@@ -177,14 +177,13 @@ public class BillingManager implements PurchasesUpdatedListener {
   }
 
   /** Converts products details list to a JSON string */
-  private static String convertProductsToJson(List<ProductDetails> value) {
+  private static String convertProductsToJson(List<ProductDetails> products) {
     JSONArray json = new JSONArray();
-    for (ProductDetails i : value) {
+    for (ProductDetails product : products) {
       try {
-        JSONObject obj = toJsonObject(i);
-        json.put(obj);
+        json.put(toJsonObject(product));
       } catch (JSONException e) {
-        Log.e(TAG, "Error creating JSON for product: " + i.getProductId() + " - " + e.getMessage());
+        Log.e(TAG, "Error creating JSON for product: " + product.getProductId() + " - " + e.getMessage());
       }
     }
 
